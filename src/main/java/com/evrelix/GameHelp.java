@@ -61,7 +61,7 @@ public abstract class GameHelp {
 
 	short startdraw[];
 
-	short changpagedraw[][];
+	short changpagedraw[][] = new short[2][];
 
 	short stopdraw[];
 

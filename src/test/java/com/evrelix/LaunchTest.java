@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,24 +14,17 @@ public class LaunchTest {
 
 	@Test
 	public void startsInTheMainMenuDrawingItAndPlayingItsMusic() {
-		final int[] draws = new int[1];
-		Phone phone = Phone.start(new Gl10StandIn() {
-			public Object invoke(Object proxy, Method method, Object[] args) {
-				if (method.getName().equals("glDrawArrays")) {
-					draws[0]++;
-				}
-				return super.invoke(proxy, method, args);
-			}
-		});
+		GlRecorder gl = new GlRecorder();
+		Phone phone = Phone.start(gl);
 		assertEquals(164, phone.app.JPA.m_ImageFileName.length);
 		assertEquals("cover_bg", phone.app.JPA.m_ImageFileName[0]);
 		assertEquals(Game.GAMESTATE_MAINMENU, phone.state());
 
-		draws[0] = 0;
+		gl.calls.clear();
 		phone.frame();
 		// Seven menu sprites (background, cover, logo, Exit, About, Start, Sound), then the four bands.
 		assertEquals(7, phone.app._game.JPA.openglcount);
-		assertEquals(7 + 4, draws[0]);
+		assertEquals(7 + 4, gl.count("draw"));
 
 		assertTrue(GameHelp._sound.mPlayer.isPlaying());
 		assertTrue(GameHelp._sound.mPlayer.isLooping());
