@@ -1498,9 +1498,9 @@ public class Game extends GameHelp implements Gamenode {
 		    		 paintsoundstop(g);
 		    		 painttime(g);
 		    	}
-		    	// mapgirl[2] holds girl numbers starting at 23, so this finds the stage picture
-		    	// frame.
-		    	JPA.DrawFrame( g , null ,  0,0 ,4,2, mapgirl[2][nextgirl] - 23);
+		    	// mapgirl[2] holds girl numbers starting at 23, and jigsaw() swapped the stage's
+		    	// girl into slot 0, so this finds the stage picture frame.
+		    	JPA.DrawFrame( g , null ,  0,0 ,4,2, mapgirl[2][0] - 23);
 		    	 JPA.DrawLayer( g , null ,  0,0 ,2,0, 0, 4);
 		    	 JPA.DrawLayer( g , null ,  0,0 ,3,2,1, 5);
 	    	}
@@ -1733,9 +1733,11 @@ public class Game extends GameHelp implements Gamenode {
 		
 		}
 		
-		// Shuffles each column within its filled length sumw[j], so -1 slots stay at the bottom.
+		// Shuffles each column within its filled length sumw[j], so -1 slots stay at the bottom;
+		// that length is also the column's piece count maxj[j], decoy or not.
 		for(int j = 0 ; j < 3;j++)
 		    {
+		    maxj[j] = sumw[j];
 		    for(int i=0;i < sumw[j];i++)
 		    	{  
 		    	      temp = GameUtil.getRandomInt(sumw[j]);

@@ -145,8 +145,11 @@ public class StageSelectTest {
 
 	@Test
 	public void theBoardHoldsEveryTargetAndPacksEachRow() {
-		for (int mode = 0; mode < 3; mode++) {
-			for (int stage = 0; stage < 9; stage++) {
+		// Many deals: a row that gets no decoy must still count its pieces in maxj.
+		for (int deal = 0; deal < 100 * 27; deal++) {
+			int mode = deal / 9 % 3;
+			int stage = deal % 9;
+			{
 				game.mode = mode;
 				game.nextgirl = stage;
 				game.initStage();
@@ -162,6 +165,7 @@ public class StageSelectTest {
 						}
 						count[c]++;
 					}
+					assertEquals(count[c], game.maxj[c]);
 					for (int k = count[c]; k < 32; k++) {
 						assertEquals(-1, game.jigsaw[k][c]);
 					}
