@@ -1,5 +1,6 @@
 package com.G3d;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -31,7 +32,7 @@ public class GlObject {
 		vbb.order(ByteOrder.nativeOrder());
 		FloatBuffer verticleBuffer = vbb.asFloatBuffer();
 		verticleBuffer.put(vertexs);
-		verticleBuffer.position(0);
+		((Buffer) verticleBuffer).position(0);
 
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
