@@ -1137,8 +1137,8 @@ public class Game extends GameHelp implements Gamenode {
 			 }
 			 
 			 // If the removed piece was the last one in the column, the slot under the cursor is
-			 // now -1, so the cursor steps back one row. With girlkey at 0 this would become -1.
-			 if( jigsaw[girlkey[i]][i] == -1){girlkey[i]--;}
+			 // now -1, so the cursor steps back one row; a column left empty keeps it at row 0.
+			 if( jigsaw[girlkey[i]][i] == -1 && girlkey[i] > 0){girlkey[i]--;}
 			 maxj[i] -= 1;
 			}
 	}

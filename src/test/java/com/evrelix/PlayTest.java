@@ -285,4 +285,20 @@ public class PlayTest {
 			assertEquals(before[c] - 1, game.maxj[c]);
 		}
 	}
+
+	@Test
+	public void aRowLeftEmptyKeepsItsCursorAndTheStageGoesOn() {
+		startStage(0, 0);
+		for (int k = 0; k < 32; k++) {
+			game.jigsaw[k][2] = -1;
+		}
+		game.jigsaw[0][2] = game.winno[0][2];
+		game.girlkey[2] = 0;
+		game.maxj[2] = 1;
+		arrange(0, game.winno[0][0], 1);
+		arrange(1, game.winno[0][1], 0);
+		drag(0, -60, 0);
+		framesUntilStage(4, 400);
+		assertEquals(0, game.girlkey[2]);
+	}
 }
