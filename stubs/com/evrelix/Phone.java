@@ -26,7 +26,6 @@ public class Phone {
 
 	public playshow app;
 	public MyRenderer renderer;
-	public Gl10StandIn driver = new Gl10StandIn();
 	public GL10 gl;
 	/** The status that Game ended the app with, or null while it runs. */
 	public static Integer exitStatus;
@@ -53,7 +52,6 @@ public class Phone {
 		});
 		MediaStandIn.register();
 		Phone phone = new Phone();
-		phone.driver = driver;
 		phone.gl = Gl10StandIn.create(driver);
 		phone.app = Robolectric.buildActivity(playshow.class).setup().get();
 		phone.renderer = phone.app.view3d.mRenderer;
