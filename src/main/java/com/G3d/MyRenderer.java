@@ -57,8 +57,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 				
 		      if(!g1_init)
 		      {
-		        // Premultiplied alpha blending is set once here, and depth test turned off,
-		        // overriding what onSurfaceCreated enabled.
+		        // Premultiplied alpha blending is set once per surface here, and depth test turned
+		        // off, overriding what onSurfaceCreated enabled.
 		        gl.glEnable(GL10.GL_BLEND);
 		        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		        gl.glDisable(GL10.GL_DEPTH_TEST);
@@ -99,6 +99,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		      count=_game.JPA.openglcount;
 			}
 	    }catch (Throwable e) {
+          e.printStackTrace();
           _game.JPA.FreeAllImage();
       }
 	  
@@ -137,6 +138,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		  gl.glClearDepthf(1.0f);
 		  gl.glEnable(GL10.GL_DEPTH_TEST);
 		  gl.glDepthFunc(GL10.GL_LEQUAL);
+		  g1_init=false;
 		 
 	}
 	  

@@ -55,11 +55,11 @@ public class Texture2D {
 		mPow2Height = pow2(mHeight);
 		mPow2Width = pow2(mWidth);
 	
-		// When both sides are already powers of two, mBitmap stays null and no texture is made, so
-		// bind would pass null to texImage2D.
+		// When both sides are already powers of two, a copy of the bitmap is uploaded as it is.
 		if(mWidth==mPow2Width&&mHeight==mPow2Height)
 		{
-		
+			mBitmap = bmp.copy(Bitmap.Config.ARGB_8888, false);
+			bind(gl);
 		}
 		else
 		{
@@ -149,6 +149,11 @@ public class Texture2D {
 		canvas.drawBitmap(bmp, (float)0, (float)0, null);
 
 		bind(gl);
+			}
+			else
+			{
+				mBitmap = bmp.copy(bmp.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, false);
+				bind(gl);
 			}
 	}
 
@@ -282,7 +287,13 @@ public class Texture2D {
 		gl.glTranslatef(x, y, 0);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, coordBuffer);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, verticleBuffer);
+		if(clip3d){
+		gl.glScissor((int)clipxy[0], (int)clipxy[1], (int)clipxy[2], (int)clipxy[3]);
+		}
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+		if(clip3d){
+		    gl.glDisable(GL10.GL_SCISSOR_TEST);
+		}
 		clip3d=false;
 		
 		

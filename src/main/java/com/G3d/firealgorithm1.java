@@ -105,9 +105,9 @@ public class firealgorithm1 {
 
         // Scales the step so the longer axis moves by speed and the shorter one keeps the ratio.
         // For example dx 10, dy 5 and speed 4 give vx 4, vy 2. d is 0 when both points coincide,
-        // and the division then throws.
-        vx = ((mx - ex) * speed / d);
-        vy = ((my - ey) * speed / d);
+        // and the step is then 0.
+        vx = d == 0 ? 0 : ((mx - ex) * speed / d);
+        vy = d == 0 ? 0 : ((my - ey) * speed / d);
 
         // 限制速度, 不越过目标点
         if (ex < mx) {
@@ -193,7 +193,7 @@ public class firealgorithm1 {
         int i, j, k, t,s;
 
         // Searches for the root of a*100, which gives one decimal digit of extra precision. The
-        // answer is the largest i with i*i < s, found by binary search. For a below 2 the loop
+        // answer is the largest i with i*i <= s, found by binary search. For a = 0 the loop
         // never runs and 1 is returned.
         s = a * 100;
         
@@ -208,7 +208,7 @@ public class firealgorithm1 {
 
             t = k / 2 + k % 2;
 
-            if (t * t < s)
+            if ((long) t * t <= s)
             {
 
                 i = t;
@@ -230,7 +230,7 @@ public class firealgorithm1 {
         y *= y;
 
         // The squared sum is multiplied by 100 inside sqrt, and a large distance overflows int.
-        return this.sqrt(x + y)/10000;
+        return this.sqrt(x + y)/10;
     }
 
 }

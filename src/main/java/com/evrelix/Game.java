@@ -830,9 +830,9 @@ public class Game extends GameHelp implements Gamenode {
 		
 	}
 	/**
-	 * Runs the same match test as checkwin but without recording progress. On a match it swaps row
-	 * 0 and row 1 in the first column that has a second piece, so the board never starts, or
-	 * continues after a removal, already solved.
+	 * Runs the same match test as checkwin but without recording progress. On a match it swaps the
+	 * shown piece with row 0 (row 1 when row 0 is shown) in the first column that has a second
+	 * piece, so the board never starts, or continues after a removal, already solved.
 	 */
 	private void checkwin1(){
 		boolean winkey = true;
@@ -862,9 +862,10 @@ public class Game extends GameHelp implements Gamenode {
 			   for(int i = 0;i <4; i++)
 			   {
 				   if(jigsaw[1][i] > -1){
+					   int k = girlkey[i] == 0 ? 1 : girlkey[i];
 					   int wi =	jigsaw[0][i];
-				    	jigsaw[0][i] =jigsaw[1][i];
-				    	jigsaw[1][i] = wi;
+				    	jigsaw[0][i] =jigsaw[k][i];
+				    	jigsaw[k][i] = wi;
 				    	break;
 				   } 
 			   }
@@ -966,6 +967,7 @@ public class Game extends GameHelp implements Gamenode {
 		case 0:
 		  
 			_sound.stop();
+			m_iPlaySound = -1;
 		    if(lock_s == 2){
 		    stagemov();
 			}

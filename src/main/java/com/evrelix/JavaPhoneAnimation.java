@@ -328,7 +328,7 @@ public class JavaPhoneAnimation
 						loadtext2D(iIndex,m_Image[iIndex],0,0,0,0,0,1);
 						if (m_Image[iIndex] != null) 
 	   	 				{
-	   	 					if (m_Image[iIndex].isRecycled()) 
+	   	 					if (!m_Image[iIndex].isRecycled()) 
 	   	 					{
 	   	 						m_Image[iIndex].recycle();
 	   	 					}
@@ -370,7 +370,7 @@ public class JavaPhoneAnimation
 			
 		if (m_Image[iIndex] != null) 
 		{
-			if(m_Image[iIndex].isRecycled())
+			if(!m_Image[iIndex].isRecycled())
 				m_Image[iIndex].recycle();
 			m_Image[iIndex] = null;
 		}
@@ -381,7 +381,7 @@ public class JavaPhoneAnimation
 		{
 			if (m_Image[i] != null) 
 			{
-				if(m_Image[i].isRecycled())
+				if(!m_Image[i].isRecycled())
 					m_Image[i].recycle();
 				m_Image[i] = null;
 			}
@@ -402,7 +402,7 @@ public class JavaPhoneAnimation
 		{
 			if (m_Image[i] != null) 
 			{
-				if(m_Image[i].isRecycled())
+				if(!m_Image[i].isRecycled())
 					m_Image[i].recycle();
 				m_Image[i] = null;
 			}
@@ -572,6 +572,10 @@ public class JavaPhoneAnimation
 							NewClip[3]=aa[2]-NewClip[1];
 						else
 							NewClip[3]=bb[2]-NewClip[1];
+						// The image keeps its place: the part cut off on the left or top moves the
+						// clip origin inside the image by the same amount.
+						iClipX+=NewClip[0]-NowClip[0];
+						iClipY+=NewClip[1]-NowClip[1];
 					}
 					iX=NewClip[0];
 					iY=NewClip[1];
@@ -848,12 +852,12 @@ public class JavaPhoneAnimation
 				{
 					canvas.drawRect(iDrawX * scale_x, iDrawY * scale_y, iDrawX
 							* scale_x + iDrawW * scale_x, iDrawY * scale_y
-							+ iDrawH * scale_y, paint);
+							+ Math.min(iIncH, iEndY - iDrawY) * scale_y, paint);
 				} 
 				else 
 				{
 					canvas.drawRect(iDrawX, iDrawY, iDrawX + iDrawW, iDrawY
-							+ iDrawH, paint);
+							+ Math.min(iIncH, iEndY - iDrawY), paint);
 				}
 			}
 			
@@ -1497,9 +1501,9 @@ public class JavaPhoneAnimation
 						return false;
 					} else if ((DrawDesc[DESC_Dir] & AnimationDir_ForwardLoop) != 0) {
 						DrawDesc[DESC_NextFrameIndex] = DrawDesc[DESC_MinFrameIndex];
-						if (DrawDesc[DESC_End] < 32767) {
+						if (DrawDesc[DESC_End] < 32766) {
 							// Each full loop adds 2 to DESC_End, so GetLoopCount and IsEnd recover
-							// the loop count as DESC_End >> 1; the cap at 32767 keeps the short
+							// the loop count as DESC_End >> 1; the cap at 32766 keeps the short
 							// from wrapping negative, which would read as "ended".
 							DrawDesc[DESC_End] += 2;
 						}
@@ -1712,6 +1716,8 @@ public class JavaPhoneAnimation
 						cnt = 0;
 			}				
 			
+			if(length==0)
+				return null;
 			// 重新计算块类型和数据的CRC
 			int crc = updateCRC(image,i-3,length+4); 
 			image[i+length+4]=(byte)crc; 
@@ -1764,7 +1770,7 @@ public class JavaPhoneAnimation
 	{
 		// Reads the palette size from a fixed offset, which assumes the palette chunk sits right
 		// after a standard header.
-		int color = pngbyte[36];
+		int color = ((pngbyte[35] & 0xFF) << 8) | (pngbyte[36] & 0xFF);
 		int rcolotemp,gcolotemp,bcolotemp,rcolor,gcolor,bcolor;
 		for(int i =0 ;i < color;i+=3)
 		{
@@ -1802,10 +1808,11 @@ public class JavaPhoneAnimation
 		rcolotemp = (changecolor & 0xFF0000) >> 16;
 		gcolotemp = (changecolor & 0xFF00) >> 8;
 		bcolotemp = (changecolor & 0xFF);
-		pngbyte = imageRGBConvert(pngbyte,rcolor,gcolor,bcolor,rcolotemp,gcolotemp,bcolotemp);
-		if(pngbyte!=null)
+		byte[] image = imageRGBConvert(pngbyte,rcolor,gcolor,bcolor,rcolotemp,gcolotemp,bcolotemp);
+		if(image!=null)
 		try
 		{
+			pngbyte = image;
 			m_Image[Index]=null;
 		}
 		catch(Throwable ex){}

@@ -3,8 +3,8 @@ package com.evrelix;
 import android.media.MediaPlayer;
 
 /**
- * Plays one MediaPlayer at a time. Each play call creates a new player, and the previous reference
- * is overwritten without being released.
+ * Plays one MediaPlayer at a time. Each play call creates a new player and releases the previous
+ * one.
  */
 public class Sound {
 
@@ -15,8 +15,8 @@ public class Sound {
 	boolean SoundON = true;
 
 	public void stop() {
-		// Throws if no sound has been played yet, because mPlayer is still null.
-		mPlayer.stop();
+		if (mPlayer != null)
+			mPlayer.stop();
 	}
 
 	public void setEnable(boolean isSoundEnabled) {
@@ -25,6 +25,8 @@ public class Sound {
 
 		if (SoundON) {
 			// Entry 0 of SOUND_FILES is the looping background track.
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = MediaPlayer.create(_game._props, Game.SOUND_FILES[0]);
 
 			mPlayer.start();
@@ -50,6 +52,8 @@ public class Sound {
 
 	public void play(int id, int t, boolean repeat) {
 		if (SoundON) {
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = MediaPlayer.create(_game._props, Game.SOUND_FILES[id]);
 			mPlayer.start();
 
@@ -60,6 +64,8 @@ public class Sound {
 
 	public void play(int id) {
 		if (SoundON) {
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = MediaPlayer.create(_game._props, Game.SOUND_FILES[id]);
 			mPlayer.start();
 

@@ -106,7 +106,12 @@ public class playshow extends Activity {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bmp;
 	}
 
 	public void initId() {

@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The GL stand-in, keeping the scissor rect and the place of every draw of the last frames. */
+/** The GL stand-in, keeping the scissor rect, the place of every draw and what is switched on or off. */
 class GlRecorder extends Gl10StandIn {
 
 	final List<String> calls = new ArrayList<String>();
@@ -17,6 +17,8 @@ class GlRecorder extends Gl10StandIn {
 			calls.add("at " + Math.round((Float) args[0]) + " " + Math.round((Float) args[1]));
 		} else if (name.equals("glDrawArrays")) {
 			calls.add("draw");
+		} else if (name.equals("glEnable") || name.equals("glDisable")) {
+			calls.add(name.substring(2).toLowerCase() + " " + args[0]);
 		}
 		return super.invoke(proxy, method, args);
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,12 @@ public class LaunchTest {
 		assertTrue(GameHelp._sound.mPlayer.isLooping());
 		assertEquals(DataSource.toDataSource("android.resource://com.evrelix/" + Game.SOUND_FILES[1]),
 				shadowOf(GameHelp._sound.mPlayer).getDataSource());
+
+		// A new surface (the app back from the background) gets blending and no depth test again.
+		phone.renderer.onSurfaceCreated(phone.gl, null);
+		gl.calls.clear();
+		phone.frame();
+		assertTrue(gl.calls.contains("enable " + GL10.GL_BLEND));
+		assertTrue(gl.calls.contains("disable " + GL10.GL_DEPTH_TEST));
 	}
 }

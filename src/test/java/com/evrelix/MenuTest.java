@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Screen y is the frame's y less 5. */
@@ -52,6 +54,7 @@ public class MenuTest {
 
 	@Test
 	public void theSoundButtonStopsTheMusicShowsMutedAndRestartsIt() {
+		MediaPlayer menuMusic = GameHelp._sound.mPlayer;
 		phone.tap(40, 440);
 		assertFalse(GameHelp._sound.isEnabled());
 		assertFalse(GameHelp._sound.mPlayer.isPlaying());
@@ -64,6 +67,10 @@ public class MenuTest {
 		assertTrue(GameHelp._sound.mPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource("android.resource://com.evrelix/" + Game.SOUND_FILES[1]),
 				shadowOf(GameHelp._sound.mPlayer).getDataSource());
+		// Each new track releases the player before it.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
+		// Sound can be switched off before anything has played.
+		new Sound().setEnable(false);
 	}
 
 	@Test

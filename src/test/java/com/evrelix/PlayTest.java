@@ -173,6 +173,10 @@ public class PlayTest {
 		assertEquals(3, map[0]);
 		assertEquals(2, map[1]);
 		assertEquals(1, map[2]);
+		// The next stage of the same mode plays the mode's music again.
+		phone.tap(165, 120);
+		framesUntilStage(2, 100);
+		assertTrue(GameHelp._sound.mPlayer.isPlaying());
 	}
 
 	@Test
