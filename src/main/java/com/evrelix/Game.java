@@ -274,8 +274,8 @@ public class Game extends GameHelp implements Gamenode {
 		else if( m_iGameState == GAMESTATE_STAGE )
 		{	int i;
 		 // The sound and pause buttons work only while a puzzle is running, not on stage select
-		 // (0) or the transition (1).
-		 if(GameRunStage != 1 &&GameRunStage != 0)
+		 // or the transition.
+		 if(GameRunStage != Gamechangpage &&GameRunStage != GameSelect)
 		 { if(this.Collision_touch(3,0,1,1,x, y, 0, 0,1)){
 			_sound.setEnable( !_sound.isEnabled() );
 			if( _sound.isEnabled())
@@ -290,16 +290,16 @@ public class Game extends GameHelp implements Gamenode {
 			if(this.Collision_touch(2,1,6,2,x, y, 0, 0,1))
 			{ 
 			  // Keeps the state to return to; pressing pause again while already paused would
-			  // otherwise save 10 as the resume state.
-			  if(GameRunStage !=10)
-				{GameRunStagetemp = GameRunStage;GameRunStage =10;}
+			  // otherwise save Gamestop as the resume state.
+			  if(GameRunStage !=Gamestop)
+				{GameRunStagetemp = GameRunStage;GameRunStage =Gamestop;}
 
 			  return;
 			}
 		}
 			switch( GameRunStage )
 			{
-			  case 10:
+			  case Gamestop:
 				if(Collision_touch(3,4,0, 3,x, y, 0, 0,1))
 				 { 
 					 stop=2;
@@ -311,9 +311,9 @@ public class Game extends GameHelp implements Gamenode {
 				}
 				break;
 		      // After the win message has shown for 2.5 seconds, marks the stage passed and
-		      // unlocks the next one in the row. If something was unlocked, state 9 plays that
+		      // unlocks the next one in the row. If something was unlocked, Gamewin1 plays that
 		      // animation before leaving.
-		      case 4:
+		      case Gamewin:
 				 if(System.currentTimeMillis() - passtime >= 2500)
 				 {
 					stagedata[mode][nextgirl][2] = 3;
@@ -332,11 +332,11 @@ public class Game extends GameHelp implements Gamenode {
 					 else
 					 {
 						 passtime = System.currentTimeMillis();
-						 GameRunStage = 9;
+						 GameRunStage = Gamewin1;
 					 }
 				 }
 				break;
-			case 0:
+			case GameSelect:
 				if(this.Collision_touch(2,0,0,5,x, y, 0, 0, 1))
 				{     int count = 0;
 					  show_i = 0;
@@ -394,7 +394,7 @@ public class Game extends GameHelp implements Gamenode {
 				}
 				}
 				break;
-			case 2:
+			case Gameplay:
 			
 				// Starts a drag on one of the three columns; release decides the direction.
 				if(lock_s == 0)
@@ -410,7 +410,7 @@ public class Game extends GameHelp implements Gamenode {
 			     }
 				}
 				break;
-			case 1:
+			case Gamechangpage:
 			if(mode ==2 && changmode == 5){
 				if(this.Collision_touch(3,2,1,5,x, y, 0, 0,1))
 				{  
@@ -443,13 +443,13 @@ public class Game extends GameHelp implements Gamenode {
 		{
 			switch (GameRunStage)
 			{
-			 case 8:
+			 case GameLose:
 				 if(System.currentTimeMillis() - passtime >= 2500) 
 				 {
 					 this.initStage();
 				 }
 				 break;
-			 case 0:
+			 case GameSelect:
 				 // A move of more than 15 pixels scrolls the row; a smaller move counts as a tap,
 				 // and a tap on a selected stage starts it.
 				 if( lock_s == 1 )
@@ -470,7 +470,7 @@ public class Game extends GameHelp implements Gamenode {
 				 
 				  }
 			     break;
-			case 2:
+			case Gameplay:
 				
 				
 		        if( lock_s == 1 ) 
@@ -489,11 +489,11 @@ public class Game extends GameHelp implements Gamenode {
 		        	 if( x < lock_x- 20  )
 				     {
 		        		 
-		        		 mov_s = 0 ; mov_v1 =0; lock_s = 2; GameRunStage = 3;
+		        		 mov_s = 0 ; mov_v1 =0; lock_s = 2; GameRunStage = Gameplaymov;
 				     }else
 					 if( x > lock_x + 20 )
 					 {
-						 mov_s = 1 ; mov_v1 =0; lock_s = 2; GameRunStage = 3;
+						 mov_s = 1 ; mov_v1 =0; lock_s = 2; GameRunStage = Gameplaymov;
 					 }
 					 else
 					 {
@@ -509,7 +509,7 @@ public class Game extends GameHelp implements Gamenode {
 		        		 // to 2.
 		        		 if(mode > 0 && mov_i > 0)
 		        		 {
-						 mov_s = 2 ; mov_v1 =0; lock_s = 2; GameRunStage = 3;
+						 mov_s = 2 ; mov_v1 =0; lock_s = 2; GameRunStage = Gameplaymov;
 		        		 }
 		        		 else
 		        		 {
@@ -523,7 +523,7 @@ public class Game extends GameHelp implements Gamenode {
 					
 						if(mode > 0 && mov_i < 2)
 						{
-						mov_s = 3 ; mov_v1 =0; lock_s = 2; GameRunStage = 3;
+						mov_s = 3 ; mov_v1 =0; lock_s = 2; GameRunStage = Gameplaymov;
 						}
 						else
 						{
@@ -649,7 +649,7 @@ public class Game extends GameHelp implements Gamenode {
 	/**
 	 * Slides column mov_i left by one frame. When the slide covers the cell width (layout[..][2]),
 	 * the cursor moves to the next piece and wraps to row 0 after the last filled row. checkwin
-	 * then runs and the state returns to 2.
+	 * then runs and the state returns to Gameplay.
 	 */
 	private void playmovLEFT( Canvas g )
 	{
@@ -662,7 +662,7 @@ public class Game extends GameHelp implements Gamenode {
 			{
 				 girlkey[this.mov_i] = 0;
 				 lock_s = 0;
-				 GameRunStage =2;	
+				 GameRunStage =Gameplay;	
 				 JPA.DrawFrame( g , null ,  _determined.layout[this.mov_i][0], _determined.layout[this.mov_i][1], 4,0 ,jigsaw[girlkey[this.mov_i]][this.mov_i]);
 				 checkwin();
 			}
@@ -687,7 +687,7 @@ public class Game extends GameHelp implements Gamenode {
 			{
 				 if(jig2 ==  jigsaw[0][mov_i]){girlkey[this.mov_i] = 0;}else{ girlkey[this.mov_i] += 1;}
 				 lock_s = 0;
-				 GameRunStage =2;	
+				 GameRunStage =Gameplay;	
 				 JPA.DrawFrame( g , null ,  _determined.layout[this.mov_i][0], _determined.layout[this.mov_i][1], 4,0 ,jigsaw[girlkey[this.mov_i]][this.mov_i]);
 				 checkwin();
 			}
@@ -718,7 +718,7 @@ public class Game extends GameHelp implements Gamenode {
 		{
 			 girlkey[this.mov_i] = maxj[mov_i] -1;
 			 lock_s = 0;
-			 GameRunStage =2;	
+			 GameRunStage =Gameplay;	
 			 checkwin();
 			 JPA.DrawFrame( g , null ,  _determined.layout[this.mov_i][0], _determined.layout[this.mov_i][1], 4,0 ,jigsaw[girlkey[this.mov_i]][this.mov_i]);
 		}
@@ -737,7 +737,7 @@ public class Game extends GameHelp implements Gamenode {
 		 {
 			 girlkey[this.mov_i] -= 1;
 			 lock_s = 0;
-			 GameRunStage =2;
+			 GameRunStage =Gameplay;
 			 checkwin();
 			 JPA.DrawFrame( g , null ,  _determined.layout[this.mov_i][0] , _determined.layout[this.mov_i][1], 4,0 ,jigsaw[girlkey[this.mov_i]][this.mov_i]);
 		 }
@@ -769,7 +769,7 @@ public class Game extends GameHelp implements Gamenode {
 	    	jigsaw[girlkey[this.mov_i]][this.mov_i] = 	jigsaw[girlkey[mov_i - 1]][mov_i - 1];
 	    	jigsaw[girlkey[mov_i - 1]][mov_i - 1] = wi;
 	    	 lock_s = 0;
-			 GameRunStage =2;	
+			 GameRunStage =Gameplay;	
 			 for(int j = 0;j <3;j++)
 			 {
 			  JPA.DrawFrame( g , null ,  _determined.layout[j][0], _determined.layout[j][1], 4,0 ,jigsaw[girlkey[j]][j]);
@@ -807,7 +807,7 @@ public class Game extends GameHelp implements Gamenode {
 		    	jigsaw[girlkey[this.mov_i]][this.mov_i] = 	jigsaw[girlkey[mov_i + 1]][mov_i + 1];
 		    	jigsaw[girlkey[mov_i + 1]][mov_i + 1] = wi;
 		    	 lock_s = 0;
-				 GameRunStage =2;	
+				 GameRunStage =Gameplay;	
 				 for(int j = 0;j <3;j++)
 				 {
 				  JPA.DrawFrame( g , null ,  _determined.layout[j][0], _determined.layout[j][1], 4,0 ,jigsaw[girlkey[j]][j]);
@@ -901,7 +901,7 @@ public class Game extends GameHelp implements Gamenode {
 		 	} 
 	    }
 		// lk counts unfilled photo slots. When exactly one is left, this match fills the last one,
-		// and the message and next state (4) differ from a normal match (2).
+		// and the message and next state (Gamewin) differ from a normal match (Gameplay).
 		int lk = 0; 
 		if(winkey)
 		{ 
@@ -914,20 +914,20 @@ public class Game extends GameHelp implements Gamenode {
 			{
 				messagedraw= JPA.NewDrawDesc(0,0,6,0,2,0, -1, 0);
 				messagedraw1= JPA.NewDrawDesc(0,0,6,1,2,0, -1, 0);
-			    gemaetemp = 4;
-			    GameRunStage = 6;
+			    gemaetemp = Gamewin;
+			    GameRunStage = Gamemagnify;
 			}else
 			{
 				messagedraw= JPA.NewDrawDesc(0,0,6,4,1,0, -1, 0);
-				  gemaetemp = 2;
-			    GameRunStage = 6;
+				  gemaetemp = Gameplay;
+			    GameRunStage = Gamemagnify;
 		        this.SaveStage();
 			}
 			
 		}
 		
-		// del1 makes actionStage run delectdata and checkwin1 exactly once on entering state 6.
-		if(GameRunStage == 6){ del1 = true;} 
+		// del1 makes actionStage run delectdata and checkwin1 exactly once on entering Gamemagnify.
+		if(GameRunStage == Gamemagnify){ del1 = true;} 
 	}
 	public void actionStageMidi( )
 	{
@@ -959,12 +959,12 @@ public class Game extends GameHelp implements Gamenode {
 	{
 		// Stage music plays only after leaving select and transition. The track index is the mode,
 		// so SOUND_FILES needs an entry for each mode.
-		if(GameRunStage !=0 &&GameRunStage !=1)
+		if(GameRunStage !=GameSelect &&GameRunStage !=Gamechangpage)
 			{setSound(mode, true);}
 		
 		switch(GameRunStage)
 		{
-		case 0:
+		case GameSelect:
 		  
 			_sound.stop();
 			m_iPlaySound = -1;
@@ -972,18 +972,18 @@ public class Game extends GameHelp implements Gamenode {
 		    stagemov();
 			}
 			break;
-		case 2: 
+		case Gameplay: 
 			// Each stagetime[mode] milliseconds adds one time bar; after 20 bars the round is lost
-			// (state 8).
+			// (GameLose).
 			if(System.currentTimeMillis()-Gtime>= stagetime[mode]){
 				Gtime = System.currentTimeMillis();
 				if(runtime < 20){runtime++;}
 				else{
 					 passtime = System.currentTimeMillis();
-					   GameRunStage = 8;
+					   GameRunStage = GameLose;
 					   }}
 		   break;
-		case 6:
+		case Gamemagnify:
 			// Records the found girl, then removes its pieces and checks the reshaped board, once.
 			if(del1)
 			{
@@ -1014,7 +1014,7 @@ public class Game extends GameHelp implements Gamenode {
 	private void paintselect(Canvas g)
 	{
 		JPA.DrawFrame( g , null ,  0,0 , 2, 0, 0);
-		if(GameRunStage !=1 )
+		if(GameRunStage !=Gamechangpage )
 		{
 		JPA.DrawFrame( g , null ,  0,0 ,2, 0, 1);
 		
@@ -1296,7 +1296,7 @@ public class Game extends GameHelp implements Gamenode {
 		int maxg = mapgirl_1[mode][nextgirl*2];
 	    switch( GameRunStage )
 	    {
-	    case 0:
+	    case GameSelect:
 	    	 paintselect(g);
 	    	   if(unlock != null)
 				 {
@@ -1307,10 +1307,10 @@ public class Game extends GameHelp implements Gamenode {
 				   }
 				 }
 	    	break;
-	    case 1:
+	    case Gamechangpage:
 	    	// Transition steps: 0 waits for the first frame, 1 plays the page turn, 3 (mode 2
 	    	// only) reveals the picture top-down, 5 shows it with the clock running until the
-	    	// player continues, 6 closes it, and 4 opens the board and enters state 7.
+	    	// player continues, 6 closes it, and 4 opens the board and enters GameStart.
 	    	if(changmode == 0)
 	    	{  
 	    	 paintselect(g);
@@ -1360,7 +1360,7 @@ public class Game extends GameHelp implements Gamenode {
 		    		JPA.DrawFrame( g , null ,  0,0 ,3,0, 1);
 		    		 paintsoundstop(g);
 		 		    painttime(g);
-		    		if(System.currentTimeMillis()-Gtime>=  stagetime[mode] ){Gtime = System.currentTimeMillis();if(runtime < 20){runtime++;}else{ passtime = System.currentTimeMillis(); GameRunStage = 8;lose1 = true;}}
+		    		if(System.currentTimeMillis()-Gtime>=  stagetime[mode] ){Gtime = System.currentTimeMillis();if(runtime < 20){runtime++;}else{ passtime = System.currentTimeMillis(); GameRunStage = GameLose;lose1 = true;}}
 		    	}
 		    	else
 		    	{
@@ -1390,7 +1390,7 @@ public class Game extends GameHelp implements Gamenode {
 			    	{ 
 			    	 freemem();
 			    	 Gtime = System.currentTimeMillis();
-		                                    GameRunStage = 7;
+		                                    GameRunStage = GameStart;
 			    	}
 		    	  JPA.DrawDesc(g, this.changpagedraw[0]);  
 		    	 JPA.DrawLayer( g , null ,  0,0 ,2,0, 0, 4);
@@ -1402,11 +1402,11 @@ public class Game extends GameHelp implements Gamenode {
 		    	 
 		    }
 	    	break;
-	    case 2:
+	    case Gameplay:
 	    	paintplay(g);painttime(g);
 	    	paintsoundstop(g);
 	    	break;
-	    case 3:
+	    case Gameplaymov:
 	    	 if(mov_s == 0)// 左移
 	         {playmovLEFT(g); }
 	         else 
@@ -1432,7 +1432,7 @@ public class Game extends GameHelp implements Gamenode {
 	         painttime(g);
 		    	paintsoundstop(g);
 	    	break;
-	    case 4:
+	    case Gamewin:
 	    	paintplay(g); painttime(g);
 		 	JPA.settrget(trget);
 			JPA.DrawDesc(g, messagedraw);
@@ -1459,18 +1459,18 @@ public class Game extends GameHelp implements Gamenode {
 				 else
 				 {
 					 passtime = System.currentTimeMillis();
-					 GameRunStage = 9;
+					 GameRunStage = Gamewin1;
 				 }
 			 }
 		    break;
-	    case 7:
+	    case GameStart:
 	    	
 	    	    paintplay(g);painttime(g);
 	    	    paintsoundstop(g);
 		    	JPA.DrawDesc(g, startdraw); 
-		       if(JavaPhoneAnimation.IsEnd(startdraw)){Gtime = System.currentTimeMillis(); GameRunStage = 2;}
+		       if(JavaPhoneAnimation.IsEnd(startdraw)){Gtime = System.currentTimeMillis(); GameRunStage = Gameplay;}
 		    break;
-	    case 5:
+	    case Gamemessage:
 	    	
             paintplay(g);
             painttime(g);
@@ -1479,10 +1479,10 @@ public class Game extends GameHelp implements Gamenode {
             if(JavaPhoneAnimation.IsEnd(messagedraw))
 		    	{ 
 		    	 
-		    	   girlindex[girlindex_c] = winno[win_i][0] / 3;girlindex_c++;Gtime = System.currentTimeMillis(); GameRunStage = 2;
+		    	   girlindex[girlindex_c] = winno[win_i][0] / 3;girlindex_c++;Gtime = System.currentTimeMillis(); GameRunStage = Gameplay;
 		    	}paintsoundstop(g);
 	    	break;
-	    case 8:
+	    case GameLose:
 	    	if(lose1 == false)
 	    	{
 	     paintplay(g);painttime(g);
@@ -1509,7 +1509,7 @@ public class Game extends GameHelp implements Gamenode {
 		    JPA.DrawFrame( g , null ,  0,0 ,6,5,0);
 	    	 paintsoundstop(g);
 	    	break;
-	    case 9:
+	    case Gamewin1:
 	    	paintplay(g); painttime(g);
 	    	  JPA.DrawDesc(g, this.messagedraw); 
 		    	 JPA.DrawDesc(g, this.unlock);  
@@ -1521,13 +1521,13 @@ public class Game extends GameHelp implements Gamenode {
 				   }
 	    	 paintsoundstop(g);
 	    	break;
-	    case 6:
+	    case Gamemagnify:
 	    	paintplaynify(g);
 			 painttime(g);
 			   paintsoundstop(g);
 	    	break; 
 	    
-	    case 10:
+	    case Gamestop:
 	    	   // stop 0 creates the pause-in animation and 1 shows it. Resume sets 2, which
 	    	   // creates the pause-out animation as 3; when that ends, play returns to the saved
 	    	   // state.
@@ -1558,7 +1558,7 @@ public class Game extends GameHelp implements Gamenode {
 	    	 paintsoundstop(g);
 	    	 for(int i=0; i < maxg;i++)
 		       {
-	    		 	if(GameRunStagetemp == 6 && i == girlindex_c - 1)
+	    		 	if(GameRunStagetemp == Gamemagnify && i == girlindex_c - 1)
 	    		 	{
 	    		 		JPA.DrawLayer( g , null , 0,0 ,3,0, 4,maxg - 1- i);
 	    		 	}
@@ -1597,7 +1597,7 @@ public class Game extends GameHelp implements Gamenode {
 		
 		lose1 = false;
 	    m_iGameState = GAMESTATE_STAGE;
-		GameRunStage = 0;
+		GameRunStage = GameSelect;
 		mov_i=0;
 		lock_s=0;
 		int i;
@@ -2392,15 +2392,15 @@ public class Game extends GameHelp implements Gamenode {
 	{
 		switch(GameRunStage)
 		{
-		case 0:
+		case GameSelect:
 			if(iKeyCode == 12 || iGameAction == 23)
 			   {
 				jigsaw();
-				GameRunStage = 1;
+				GameRunStage = Gamechangpage;
 				changmode = 0;
 			   }
 			break;
-		case 1: if(iKeyCode == 12 || iGameAction == 23)
+		case Gamechangpage: if(iKeyCode == 12 || iGameAction == 23)
 		        {
 		        	if(mode ==2 && changmode == 5)
 		          {
