@@ -196,10 +196,10 @@ public class Game extends GameHelp implements Gamenode {
 	//处理用户按键
 	public void keyPressed( int iKeyCode )
 	{  
-	    // 42 and 35 are folded to 59 and 60, so each handler checks only those two codes.
+	    // 42 and 35 are folded to the two soft keys, so each handler checks only those two codes.
 	    int iGameAction = 0;
-		if (iKeyCode == 42) {iKeyCode = 59;}
-		if (iKeyCode == 35) {iKeyCode = 60;}
+		if (iKeyCode == 42) {iKeyCode = KEYCODE_SOFTLEFT;}
+		if (iKeyCode == 35) {iKeyCode = KEYCODE_SOFTRIGHT;}
 		
 		    if (m_iGameState == GAMESTATE_MAINMENU){keyMainMenu(iKeyCode,iGameAction);}else
 		    if(m_iGameState == GAMESTATE_girl){keygirl(iKeyCode,iGameAction);}else
@@ -252,18 +252,18 @@ public class Game extends GameHelp implements Gamenode {
 			  }
 			else if( Collision_touch(1,0,0,6,x, y, 0, 0,1))
 			 {
-				keyMainMenu(12, 12);
+				keyMainMenu(KEY_NUM5, KEY_NUM5);
 			 }
 		}
 		else if(m_iGameState == GAMESTATE_girl)
 		{
 			if(lock_s == 0)
 			{
-			 if(Collision_touch(5,0,0,5,x, y, 0, 0,1)){keygirl(11, 11);}
+			 if(Collision_touch(5,0,0,5,x, y, 0, 0,1)){keygirl(KEY_NUM4, KEY_NUM4);}
 			 else
-				if(Collision_touch(5,0,0,6,x, y, 0, 0,1)){keygirl(13, 13);}
+				if(Collision_touch(5,0,0,6,x, y, 0, 0,1)){keygirl(KEY_NUM6, KEY_NUM6);}
 				else
-			     if(Collision_touch(5,0,0,3,x, y, 0, 0,1)){keygirl(12, 12);}
+			     if(Collision_touch(5,0,0,3,x, y, 0, 0,1)){keygirl(KEY_NUM5, KEY_NUM5);}
 				else
 			 {
 				lock_x = x;
@@ -414,7 +414,7 @@ public class Game extends GameHelp implements Gamenode {
 			if(mode ==2 && changmode == 5){
 				if(this.Collision_touch(3,2,1,5,x, y, 0, 0,1))
 				{  
-					keyStage(12,12);
+					keyStage(KEY_NUM5, KEY_NUM5);
 				}
 		    } 
 				break;
@@ -432,9 +432,9 @@ public class Game extends GameHelp implements Gamenode {
 		if(m_iGameState ==  GAMESTATE_girl)
 		{  
 			 if(lock_s == 1){
-			  if(x < lock_x - 15 ){keygirl(13, 13);}
+			  if(x < lock_x - 15 ){keygirl(KEY_NUM6, KEY_NUM6);}
 			  else
-			  if(x > lock_x + 15 ){keygirl(11, 11);}
+			  if(x > lock_x + 15 ){keygirl(KEY_NUM4, KEY_NUM4);}
 			  
 			  lock_s = 0;
 			 }
@@ -465,7 +465,7 @@ public class Game extends GameHelp implements Gamenode {
 						  else
 						  if(x > lock_x + 15 ){mov_s = 1;mov_v1 = 0;lock_s = 2;}
 						  else
-						   {lock_s = 0;keyStage(12,12);}}
+						   {lock_s = 0;keyStage(KEY_NUM5, KEY_NUM5);}}
 				 
 				 
 				  }
@@ -2012,22 +2012,22 @@ public class Game extends GameHelp implements Gamenode {
 		
 		{
 		
-		if( iKeyCode == 59)
+		if( iKeyCode == KEYCODE_SOFTLEFT)
 		{
 			this.initMainMenu();
-		} else if( iKeyCode == 60)
+		} else if( iKeyCode == KEYCODE_SOFTRIGHT)
 		{
 			this.initMainMenu();
 		}
-		else if( iKeyCode == 9 || iGameAction == 19)
+		else if( iKeyCode == KEY_NUM2 || iGameAction == UP)
 		{
 			this.ScrollUp( m_HelpScroll );
 		}
-		else if( iKeyCode == 15 || iGameAction == 20)
+		else if( iKeyCode == KEY_NUM8 || iGameAction == DOWN)
 		{
 			this.ScrollDown( m_HelpScroll );
 		}
-		else if(iKeyCode == 12 || iGameAction == 23)
+		else if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 		{
 			this.initMainMenu();
 		}	
@@ -2036,22 +2036,22 @@ public class Game extends GameHelp implements Gamenode {
 
 	public void keyAbout( int iKeyCode, int iGameAction )
 	{
-		if( iKeyCode == 59)
+		if( iKeyCode == KEYCODE_SOFTLEFT)
 		{
 			this.initMainMenu();
-		} else if( iKeyCode == 60)
+		} else if( iKeyCode == KEYCODE_SOFTRIGHT)
 		{
 			this.initMainMenu();
 		}
-		else if( iKeyCode == 9 || iGameAction == 19)
+		else if( iKeyCode == KEY_NUM2 || iGameAction == UP)
 		{
 			this.ScrollUp( m_AboutScroll );
 		}
-		else if( iKeyCode == 15 || iGameAction == 20)
+		else if( iKeyCode == KEY_NUM8 || iGameAction == DOWN)
 		{
 			this.ScrollDown( m_AboutScroll );
 		}
-		else if(iKeyCode == 12 || iGameAction == 23)
+		else if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 		{
 			this.initMainMenu();
 		}	
@@ -2059,22 +2059,22 @@ public class Game extends GameHelp implements Gamenode {
 
 	public void keyRank( int iKeyCode, int iGameAction )
 	{
-		if( iKeyCode == 59)
+		if( iKeyCode == KEYCODE_SOFTLEFT)
 		{
 			this.initMainMenu();
-		} else if( iKeyCode == 60)
+		} else if( iKeyCode == KEYCODE_SOFTRIGHT)
 		{
 			this.initMainMenu();
 		}
-		else if( iKeyCode == 9 || iGameAction == 19)
+		else if( iKeyCode == KEY_NUM2 || iGameAction == UP)
 		{
 			this.ScrollUp( m_RankScroll );
 		}
-		else if( iKeyCode == 15 || iGameAction == 20)
+		else if( iKeyCode == KEY_NUM8 || iGameAction == DOWN)
 		{
 			this.ScrollDown( m_RankScroll );
 		}
-		else if(iKeyCode == 12 || iGameAction == 23)
+		else if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 		{
 			this.initMainMenu();
 		}	
@@ -2189,25 +2189,25 @@ public class Game extends GameHelp implements Gamenode {
 	     String pw2= "1470";
 		 switch(kcode)
 			{
-				case 7:
+				case KEY_NUM0:
 					keycode='0';
 					break;
-				case 8:
+				case KEY_NUM1:
 					keycode='1';
 					break;
-				case 11:
+				case KEY_NUM4:
 					keycode='4';
 					break;
-				case 13:
+				case KEY_NUM6:
 					keycode='6';
 					break;
-				case 14:
+				case KEY_NUM7:
 					keycode='7';
 					break;
-				case 15:
+				case KEY_NUM8:
 					keycode='8';
 					break;
-				case 16:
+				case KEY_NUM9:
 					keycode='9';
 					break;
 				default:
@@ -2393,14 +2393,14 @@ public class Game extends GameHelp implements Gamenode {
 		switch(GameRunStage)
 		{
 		case GameSelect:
-			if(iKeyCode == 12 || iGameAction == 23)
+			if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 			   {
 				jigsaw();
 				GameRunStage = Gamechangpage;
 				changmode = 0;
 			   }
 			break;
-		case Gamechangpage: if(iKeyCode == 12 || iGameAction == 23)
+		case Gamechangpage: if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 		        {
 		        	if(mode ==2 && changmode == 5)
 		          {
@@ -2422,27 +2422,27 @@ public class Game extends GameHelp implements Gamenode {
 	public void keystory(int iKeyCode, int iGameAction)
 	{
 				
-				if( iKeyCode == 59)
+				if( iKeyCode == KEYCODE_SOFTLEFT)
 				{
 					this.initMainMenu();
 				} 
 				 else 
-				if( iKeyCode == 60)
+				if( iKeyCode == KEYCODE_SOFTRIGHT)
 				{
 					this.initMainMenu();
 				}
 				else 
-				if( iKeyCode == 9 || iGameAction == 19)
+				if( iKeyCode == KEY_NUM2 || iGameAction == UP)
 				{
 					this.ScrollUp( m_storyscroll );
 				}
-				else if( iKeyCode == 15 || iGameAction == 20)
+				else if( iKeyCode == KEY_NUM8 || iGameAction == DOWN)
 				{
 					this.ScrollDown( m_storyscroll );
 				}
 				
 				else
-				if(iKeyCode == 12 || iGameAction == 23)
+				if(iKeyCode == KEY_NUM5 || iGameAction == FIRE)
 				{   
 					this.setLeftCommand( new String( "\u9078\u55ae" ) );
 					this.key_s = 19;
@@ -2451,7 +2451,7 @@ public class Game extends GameHelp implements Gamenode {
 	}
 	public void keyStageStop(int iKeyCode, int iGameAction)
 	{
-		if(iKeyCode == 60)
+		if(iKeyCode == KEYCODE_SOFTRIGHT)
 		{
 			m_iGameState = m_iGameStateTemp;
 		}
@@ -2466,14 +2466,14 @@ public class Game extends GameHelp implements Gamenode {
 		  
 		 if(this.girlv == 0)
 		 {
-			if(iKeyCode ==  12 || iGameAction == 23)
+			if(iKeyCode ==  KEY_NUM5 || iGameAction == FIRE)
 			{
 				this.initMainMenu();
 				girlvx = 0;
 				girlv = 0;
 			}
 			else
-			 if(iKeyCode ==  11 || iGameAction == 21)
+			 if(iKeyCode ==  KEY_NUM4 || iGameAction == LEFT)
 		    {
 				// show_12 stays within 0 to 31, matching the 32 entries of passgirl1 that the
 				// gallery reads.
@@ -2484,7 +2484,7 @@ public class Game extends GameHelp implements Gamenode {
 				}
 					}
 			else
-			 if(iKeyCode ==  13 || iGameAction == 22)
+			 if(iKeyCode ==  KEY_NUM6 || iGameAction == RIGHT)
 			   { 
 					if(show_12  <  31)
 					{girlv = 2;show_12+=1;
