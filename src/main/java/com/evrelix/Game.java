@@ -836,7 +836,7 @@ public class Game extends GameHelp implements Gamenode {
 	 */
 	private void checkwin1(){
 		boolean winkey = true;
-		for(int wi=0;wi < mapgirl_1[mode][nextgirl*2+0];wi++)
+		for(int wi=0;wi < mapgirl_1[mode][nextgirl*2];wi++)
 		{
 			winkey = true;
 		  for(int jkey = 0;jkey<3;jkey++)
@@ -881,7 +881,7 @@ public class Game extends GameHelp implements Gamenode {
 		boolean winkey = true;
 		// Only the first mapgirl_1[mode][nextgirl*2] rows of winno are targets. If that count is
 		// 0, winkey stays true with win_i unchanged.
-		for(int wi=0;wi < mapgirl_1[mode][nextgirl*2+0];wi++)
+		for(int wi=0;wi < mapgirl_1[mode][nextgirl*2];wi++)
 		{
 			winkey = true;
 		  for(int jkey = 0;jkey<3;jkey++)
@@ -1024,13 +1024,13 @@ public class Game extends GameHelp implements Gamenode {
 		for(int i = 0; i < 3; i++)
 		for(int j = 0; j < 9; j++)
 		{ 
-			JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i*1+4,0);
+			JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i+4,0);
 			if(stagedata[i][j][2] == 3)
-			{JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i*1+4,2);}
+			{JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i+4,2);}
 			else
 			if(stagedata[i][j][2] == 1)
-			{JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i*1+4,1);}
-			JPA.DrawLayer( g , null , stagedata[i][j][0]+_determined.stage[0][0][2], stagedata[i][j][1]+_determined.stage[0][0][3], 2, 2, 0, 0 + j + 1);
+			{JPA.DrawLayer( g , null , stagedata[i][j][0], stagedata[i][j][1], 2, 0, i+4,1);}
+			JPA.DrawLayer( g , null , stagedata[i][j][0]+_determined.stage[0][0][2], stagedata[i][j][1]+_determined.stage[0][0][3], 2, 2, 0, j + 1);
 		}
 		JPA.closeclip3d();
 	}
@@ -1069,7 +1069,7 @@ public class Game extends GameHelp implements Gamenode {
 			{
 			if(jk == 0){JPA.DrawFrame( g , null , _determined.layout[jk][0] + nify[0], _determined.layout[jk][1] + nify[1]  , 4,0 ,this.jigsaw1[jk],nify[2],nify[3],1);}
 			else if(jk == 1){JPA.DrawFrame( g , null , _determined.layout[jk][0] + nify[0], _determined.layout[jk][1] - 2, 4,0 ,this.jigsaw1[jk],nify[2],nify[3],1);}
-			else{JPA.DrawFrame( g , null , _determined.layout[jk][0] + nify[0], _determined.layout[jk][1] + (0 - nify[1]) - 6, 4,0 ,this.jigsaw1[jk],nify[2],nify[3],1);}
+			else{JPA.DrawFrame( g , null , _determined.layout[jk][0] + nify[0], _determined.layout[jk][1] - nify[1] - 6, 4,0 ,this.jigsaw1[jk],nify[2],nify[3],1);}
 			}
 			if(delay_2 == 0){JPA.Closeligh();}
 			if(delay_2 == 0)
@@ -1608,12 +1608,12 @@ public class Game extends GameHelp implements Gamenode {
 		}
 		for(i=0;i<mapgirlmax[1];i++)
 		{    
-			this.mapgirl[1][i]=i + 12 - 12 + 11;
+			this.mapgirl[1][i]=i + 11;
 		}
 		
 		for(i=0;i<mapgirlmax[2];i++)
 		{    
-			this.mapgirl[2][i]= i + 12 - 12 + 23;
+			this.mapgirl[2][i]= i + 23;
 		}
 		
 		// The opening animation has a different version depending on whether sound is on.
