@@ -71,7 +71,6 @@ public class playshow extends Activity {
 		// negative offset means the scaled frame is larger than the screen.
 		JPA.m_MiddleY = (FRAME_HEIGHT - (int) JPA.ScreenY * 480) / 2;
 		JPA.m_MiddleX = (FRAME_WIDTH - (int) JPA.ScreenX * 320) / 2;
-		_game.JPA = JPA;
 
 		view3d = (ImageZoomView) findViewById(R.id.zoomview);
 		int MyImagePoint[] = { JPA.m_MiddleX, JPA.m_MiddleY, 0, 0 };
@@ -83,7 +82,6 @@ public class playshow extends Activity {
 		view3d.mRenderer.runningScene_ = JPA._AndroidScene;
 		// Sized from m_Image, which LoadAni filled above; initId relies on the same ordering.
 		JPA.opengl_v = new int[JPA.m_Image.length][8];
-		view3d.mRenderer.runningScene_ = JPA._AndroidScene;
 		for (int t = 0; t < 4; t++) {
 			view3d.mRenderer.obj[t] = new GlObject();
 		}
