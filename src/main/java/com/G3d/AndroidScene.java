@@ -56,7 +56,7 @@ public class AndroidScene extends GlObject {
 		if(freemem==true)
 		{
 			
-			texture.delete_1(gl);
+			texture.deleteTexture(gl);
 			freemem=false;
 		}
 		else	if (show == 1) 
@@ -272,7 +272,7 @@ public class AndroidScene extends GlObject {
 	 */
 	public void checkScreenOver() 
 	{
-		/// mov type   0  always 1. left right up down moving 2 zoon in out
+		/// mov type   0  always 1. left right up down moving 2 zoom in out
 		if (mov_type == 1) {
 			//大き過ぎなければ
 			if (!(xy[3] > FRAME_HEIGHT || xy[2] > FRAME_WIDTH))

@@ -30,13 +30,13 @@ public class GlObject {
 		final float vertexs[] = { left, top, right, top, left, bottom, right, bottom };
 		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4);
 		vbb.order(ByteOrder.nativeOrder());
-		FloatBuffer verticleBuffer = vbb.asFloatBuffer();
-		verticleBuffer.put(vertexs);
-		((Buffer) verticleBuffer).position(0);
+		FloatBuffer vertexBuffer = vbb.asFloatBuffer();
+		vertexBuffer.put(vertexs);
+		((Buffer) vertexBuffer).position(0);
 
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, verticleBuffer);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 	}

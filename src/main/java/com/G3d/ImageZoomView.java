@@ -42,9 +42,9 @@ public class ImageZoomView extends GLSurfaceView implements Observer {
    * Must run before the surface is sized, since onSurfaceChanged reads these sizes rather than its
    * own arguments.
    */
-  public void setWindowSize(int FRAME_WIDTH_,int FRAME_HEIGH_,int[] setclip_2)
+  public void setWindowSize(int FRAME_WIDTH_,int FRAME_HEIGHT_,int[] setclip_2)
   {
-	   mRenderer.setWindowSize(FRAME_WIDTH_, FRAME_HEIGH_,setclip_2);
+	   mRenderer.setWindowSize(FRAME_WIDTH_, FRAME_HEIGHT_,setclip_2);
   }
   
   public void setframe(int value)

@@ -15,14 +15,14 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 	public AndroidScene[] runningScene_;
 	
-	 public int[] Scenefame;
+	 public int[] Sceneframe;
 	 public Game	  _game;
 	 Bitmap androidBitmap_1;
 	 Canvas mCanvas;
 	 
 	public int[] setclip;
 	public int FRAME_WIDTH;
-	public int FRAME_HEIGH;
+	public int FRAME_HEIGHT;
 	
 	
 	public int showindex=-1;
@@ -55,14 +55,14 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 				
 
 				
-		      if(!g1_init)
+		      if(!gl_init)
 		      {
 		        // Premultiplied alpha blending is set once per surface here, and depth test turned
 		        // off, overriding what onSurfaceCreated enabled.
 		        gl.glEnable(GL10.GL_BLEND);
 		        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		        gl.glDisable(GL10.GL_DEPTH_TEST);
-		        g1_init=true;
+		        gl_init=true;
 		      }
 		      
 		      //清除
@@ -88,11 +88,11 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		      // Top, left, right and bottom bands have thickness m_MiddleY or m_MiddleX.
 		      obj[0].drawQuater(gl, 0, 0, FRAME_WIDTH, _game.JPA.m_MiddleY);
 	
- 		      obj[1].drawQuater(gl, 0, 0, _game.JPA.m_MiddleX, FRAME_HEIGH);
+ 		      obj[1].drawQuater(gl, 0, 0, _game.JPA.m_MiddleX, FRAME_HEIGHT);
 		     
-		      obj[2].drawQuater(gl, FRAME_WIDTH-_game.JPA.m_MiddleX, 0, FRAME_WIDTH, FRAME_HEIGH);
+		      obj[2].drawQuater(gl, FRAME_WIDTH-_game.JPA.m_MiddleX, 0, FRAME_WIDTH, FRAME_HEIGHT);
 		     
-		      obj[3].drawQuater(gl, 0,FRAME_HEIGH-_game.JPA.m_MiddleY, FRAME_WIDTH, FRAME_HEIGH);
+		      obj[3].drawQuater(gl, 0,FRAME_HEIGHT-_game.JPA.m_MiddleY, FRAME_WIDTH, FRAME_HEIGHT);
 		 
 		
 		      _game.JPA.Closeligh();
@@ -112,14 +112,12 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-			float ratio = (float) width / height;
-			
 			 // The viewport and ortho use the stored frame size, with y growing downward to match
 			 // screen coordinates.
-			 gl.glViewport(0, 0, FRAME_WIDTH, FRAME_HEIGH);
+			 gl.glViewport(0, 0, FRAME_WIDTH, FRAME_HEIGHT);
 			 gl.glMatrixMode(GL10.GL_PROJECTION);
 			 gl.glLoadIdentity();
-		      GLU.gluOrtho2D(gl, 0f, FRAME_WIDTH, FRAME_HEIGH, 0f);
+		      GLU.gluOrtho2D(gl, 0f, FRAME_WIDTH, FRAME_HEIGHT, 0f);
 			  gl.glMatrixMode(GL10.GL_MODELVIEW);
 			  gl.glLoadIdentity();
 
@@ -138,7 +136,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		  gl.glClearDepthf(1.0f);
 		  gl.glEnable(GL10.GL_DEPTH_TEST);
 		  gl.glDepthFunc(GL10.GL_LEQUAL);
-		  g1_init=false;
+		  gl_init=false;
 		 
 	}
 	  
@@ -148,11 +146,11 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 }
 	 public void setScene(int page_1){
 
-		    Scenefame=new int[page_1];
+		    Sceneframe=new int[page_1];
 		   
-		    for(int i=0;i<Scenefame.length;i++)
+		    for(int i=0;i<Sceneframe.length;i++)
 		    {
-		    	Scenefame[i]=i;
+		    	Sceneframe[i]=i;
 		    }
 		    
 	 }
@@ -162,9 +160,9 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	   
 	   public void setframeinit() {
 
-		    for(int i=0;i<Scenefame.length;i++)
+		    for(int i=0;i<Sceneframe.length;i++)
 		    {
-		    	Scenefame[i]=-1;
+		    	Sceneframe[i]=-1;
 		    }
 		    
 	 }
@@ -176,9 +174,9 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		  
 		    int start=0;
 		  
-			for(int i=0;i<Scenefame.length;i++)
+			for(int i=0;i<Sceneframe.length;i++)
 		    {
-		    	if(Scenefame[i]==page)
+		    	if(Sceneframe[i]==page)
 		    	{
 		    		start=i;   	
 		    		break;
@@ -186,30 +184,30 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		       
 		    }
 			
-			if(start==(Scenefame.length-1))
+			if(start==(Sceneframe.length-1))
 			{
 				return;
 			}
 			else
 		    {
-		     for(int i=start+1;i<Scenefame.length;i++)
+		     for(int i=start+1;i<Sceneframe.length;i++)
 		     {
-		    	 Scenefame	[i-1]=Scenefame	[i];
+		    	 Sceneframe	[i-1]=Sceneframe	[i];
 		     }
 			}
-		   Scenefame[Scenefame	.length-1]=page;
+		   Sceneframe[Sceneframe	.length-1]=page;
 	}
 	 
 	 
 	 int count;
 	 
-	 boolean g1_init;
+	 boolean gl_init;
 	 
 	 public void setWindowSize(int width, int height,int[] setclip_2) {
 		 
 	
 					FRAME_WIDTH=width;
-					FRAME_HEIGH=height;
+					FRAME_HEIGHT=height;
 					setclip=setclip_2;			
 	}
 

@@ -31,7 +31,7 @@ public class Texture2D {
 	public float ScreenX;
 	public float ScreenY;
 	
-	public float ADDW; //split size Addiction fix number
+	public float ADDW; //split size addition fix number
 	public float ADDH;
 	
 	public float trget;
@@ -66,17 +66,17 @@ public class Texture2D {
 			maxU = (float) mWidth / (float) mPow2Width;
 			maxV = (float) mHeight / (float) mPow2Height;
 
-	    // Both branches pick ARGB_8888, unlike loadimage which uses RGB_565 for opaque sources.
-	    mBitmap = Bitmap.createBitmap(mPow2Width, mPow2Height,(bmp.hasAlpha()) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888);
+	    // Always ARGB_8888, unlike loadimage which uses RGB_565 for opaque sources.
+	    mBitmap = Bitmap.createBitmap(mPow2Width, mPow2Height,Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mBitmap);
-		canvas.drawBitmap(bmp, (float)0, (float)0, null);
+		canvas.drawBitmap(bmp, 0, 0, null);
 		
 			bind(gl);
 		}
 	}
 	
 
-	public void delete_1(GL10 gl) 
+	public void deleteTexture(GL10 gl) 
 	{
 		if (textureId != 0) 
 		{
@@ -146,7 +146,7 @@ public class Texture2D {
 	
 		Canvas canvas = new Canvas(mBitmap);
 		
-		canvas.drawBitmap(bmp, (float)0, (float)0, null);
+		canvas.drawBitmap(bmp, 0, 0, null);
 
 		bind(gl);
 			}
@@ -160,7 +160,7 @@ public class Texture2D {
 	public void bind(GL10 gl)
 	{
 		// Upload happens once per texture id; the padded bitmap is recycled right after, so
-		// rebinding needs loadimage after delete_1.
+		// rebinding needs loadimage after deleteTexture.
 		if (textureId == 0)
 		{
 			int[] textures = new int[1];
@@ -206,9 +206,9 @@ public class Texture2D {
 		// Allocates twice the bytes the floats need; only the first half is filled.
 		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4 * 2);
 		vbb.order(ByteOrder.nativeOrder());
-		FloatBuffer verticleBuffer = vbb.asFloatBuffer();
-		verticleBuffer.put(vertexs);
-		((Buffer) verticleBuffer).position(0);
+		FloatBuffer vertexBuffer = vbb.asFloatBuffer();
+		vertexBuffer.put(vertexs);
+		((Buffer) vertexBuffer).position(0);
 
 		final float textureCoor[] = {// Mapping coordinates for the vertices
 		0.0f, 0f, maxU, 0f, 0f, maxV, maxU, maxV};
@@ -221,12 +221,12 @@ public class Texture2D {
 		((Buffer) coordBuffer).position(0);
 
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, coordBuffer);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, verticleBuffer);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		
 		if(clip3d){
 		
 		// Scissor and lighting settings last for one draw: clip3d is reset after each draw.
-		gl.glScissor((int)clipxy[0], (int)clipxy[1], (int)clipxy[2], (int)clipxy[3]);
+		gl.glScissor(clipxy[0], clipxy[1], clipxy[2], clipxy[3]);
 		}
 		gl.glTranslatef(x, y, 0);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
@@ -268,9 +268,9 @@ public class Texture2D {
 
 		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4 * 2);
 		vbb.order(ByteOrder.nativeOrder());
-		FloatBuffer verticleBuffer = vbb.asFloatBuffer();
-		verticleBuffer.put(vertexs);
-		((Buffer) verticleBuffer).position(0);
+		FloatBuffer vertexBuffer = vbb.asFloatBuffer();
+		vertexBuffer.put(vertexs);
+		((Buffer) vertexBuffer).position(0);
 
 		final float textureCoor[] = {// Mapping coordinates for the vertices
 		0.0f, 0f, maxU, 0f, 0f, maxV, maxU, maxV};
@@ -286,9 +286,9 @@ public class Texture2D {
 		// identity.
 		gl.glTranslatef(x, y, 0);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, coordBuffer);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, verticleBuffer);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		if(clip3d){
-		gl.glScissor((int)clipxy[0], (int)clipxy[1], (int)clipxy[2], (int)clipxy[3]);
+		gl.glScissor(clipxy[0], clipxy[1], clipxy[2], clipxy[3]);
 		}
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		if(clip3d){

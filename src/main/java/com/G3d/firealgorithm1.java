@@ -69,7 +69,7 @@ public class firealgorithm1 {
     /*
 	 * 计算从 (ex,ey) 朝 (mx,my) 移动的速度 XY (整型速度, 不越过目标点)
 	 */
-    void InitAimingBullrtFP(int mx, int my, int ex, int ey,int[] xy, int speed) {
+    void InitAimingBulletFP(int mx, int my, int ex, int ey,int[] xy, int speed) {
     	
 		// These start values are always overwritten by the velocity at the end.
 		xy[0] = ex;

@@ -364,7 +364,7 @@ public class JavaPhoneAnimation
 		{
 			// Deleting the texture needs the current GL context in gl, so this must run on the GL
 			// thread.
-			_AndroidScene[iIndex].texture.delete_1(gl);
+			_AndroidScene[iIndex].texture.deleteTexture(gl);
 			_AndroidScene[iIndex]=null;
 		}
 			
@@ -389,7 +389,7 @@ public class JavaPhoneAnimation
 			// released.
 			if(_AndroidScene[i]!=null&&_AndroidScene[i].page!=aa&&_AndroidScene[i].page!=bb)
 			{
-				_AndroidScene[i].texture.delete_1(gl);
+				_AndroidScene[i].texture.deleteTexture(gl);
 				_AndroidScene[i]=null;
 			}
 		}
@@ -408,7 +408,7 @@ public class JavaPhoneAnimation
 			}
 			if(_AndroidScene[i]!=null)
 			{
-				_AndroidScene[i].texture.delete_1(gl);
+				_AndroidScene[i].texture.deleteTexture(gl);
 				_AndroidScene[i]=null;
 			}
 		}

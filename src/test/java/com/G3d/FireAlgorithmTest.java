@@ -18,7 +18,7 @@ public class FireAlgorithmTest {
 	@Test
 	public void aimingAtItsOwnPlaceStandsStill() {
 		int[] xy = new int[2];
-		fire.InitAimingBullrtFP(5, 5, 5, 5, xy, 4);
+		fire.InitAimingBulletFP(5, 5, 5, 5, xy, 4);
 		assertArrayEquals(new int[] { 0, 0 }, xy);
 	}
 }
