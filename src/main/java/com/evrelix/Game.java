@@ -360,7 +360,7 @@ public class Game extends GameHelp implements Gamenode {
 				// status 2 or more. A hit selects the stage; release decides between a tap and a
 				// swipe.
 				if(unlock == null && lock_s == 0) {
-				nextsage = false;
+				nextstage = false;
 				for(i=0;i<3;i++)
 				{  
 				    for(int s=0;s<9;s++)
@@ -377,13 +377,13 @@ public class Game extends GameHelp implements Gamenode {
 						      this.lock_s = 1;
 						      this.lock_x = x;
 						      this.mov_i = i;
-						      nextsage = true;
+						      nextstage = true;
 						      break;
 				    	  }
 				     }
 				}
 				// A touch outside any icon that lands on a row strip starts a swipe for that row.
-				if(!nextsage)
+				if(!nextstage)
 				for(i=0;i<3;i++)
 				{ if(Collision_touch(2,0,2,i+6,x, y, 0, 0,0))
 				  {
@@ -454,7 +454,7 @@ public class Game extends GameHelp implements Gamenode {
 				 // and a tap on a selected stage starts it.
 				 if( lock_s == 1 )
 				  {  
-					 if(!nextsage){
+					 if(!nextstage){
 					  if(x < lock_x - 15 ){mov_s = 0;mov_v1 = 0;lock_s = 2;}
 					  else
 					  if(x > lock_x + 15 ){mov_s = 1;mov_v1 = 0;lock_s = 2;}
@@ -914,19 +914,19 @@ public class Game extends GameHelp implements Gamenode {
 			{
 				messagedraw= JPA.NewDrawDesc(0,0,6,0,2,0, -1, 0);
 				messagedraw1= JPA.NewDrawDesc(0,0,6,1,2,0, -1, 0);
-			    gemaetemp = Gamewin;
+			    GameRunStagenext = Gamewin;
 			    GameRunStage = Gamemagnify;
 			}else
 			{
 				messagedraw= JPA.NewDrawDesc(0,0,6,4,1,0, -1, 0);
-				  gemaetemp = Gameplay;
+				  GameRunStagenext = Gameplay;
 			    GameRunStage = Gamemagnify;
 		        this.SaveStage();
 			}
 			
 		}
 		
-		// del1 makes actionStage run delectdata and checkwin1 exactly once on entering Gamemagnify.
+		// del1 makes actionStage run deletedata and checkwin1 exactly once on entering Gamemagnify.
 		if(GameRunStage == Gamemagnify){ del1 = true;} 
 	}
 	public void actionStageMidi( )
@@ -992,7 +992,7 @@ public class Game extends GameHelp implements Gamenode {
             ligh[1] = 0;
 			girlindex[girlindex_c] = winno[win_i][0] / 3;
 			girlindex_c++;
-			delectdata();
+			deletedata();
 			checkwin1();
 			del1 = false;
 			}
@@ -1103,7 +1103,7 @@ public class Game extends GameHelp implements Gamenode {
 		JPA.DrawFrame( g , null , _determined.photo[maxg - 1- (girlindex_c - 1)][0], _determined.photo[maxg - 1- (girlindex_c - 1)][1], 4,1 ,girlindex[girlindex_c - 1]);
 		JPA.Closeligh();
 		// After the removed pieces fade out and the new photo fades in fully, the timer resets and
-		// play goes to gemaetemp.
+		// play goes to GameRunStagenext.
 		if(ligh[0] <= 0)
 		{
 		  	if(ligh[1] < 1)
@@ -1114,7 +1114,7 @@ public class Game extends GameHelp implements Gamenode {
 			{
 			   Gtime = System.currentTimeMillis(); 
 			   passtime = System.currentTimeMillis(); 
-		       GameRunStage = gemaetemp;
+		       GameRunStage = GameRunStagenext;
 			}
 		}
 	}
@@ -1122,7 +1122,7 @@ public class Game extends GameHelp implements Gamenode {
 	 * Removes the matched piece from each of the three columns and shrinks maxj to match. delay_2
 	 * holds the fade effect off for five frames.
 	 */
-	private void delectdata()
+	private void deletedata()
 	{
 		 delay_2 = 5;
 		for(int i = 0;i < 3;i++)	
@@ -1866,7 +1866,7 @@ public class Game extends GameHelp implements Gamenode {
 		// Any main menu key resets every row scroll and icon position, then enters stage select
 		// straight away.
 		int move_i;
-		int sleew;
+		int s;
 		for (move_i = 0; move_i < 3; move_i++)
 		{
 	        movcount[move_i]=0;
@@ -1874,10 +1874,10 @@ public class Game extends GameHelp implements Gamenode {
 		{
 		nextgirl=0;
 		for(move_i=0;move_i<3;move_i++){
-			for(sleew=0;sleew<9;sleew++)
+			for(s=0;s<9;s++)
 			{
-				this.stagedata[move_i][sleew][0]=_determined.stage[move_i][sleew][0];
-				this.stagedata[move_i][sleew][1]=_determined.stage[move_i][sleew][1];
+				this.stagedata[move_i][s][0]=_determined.stage[move_i][s][0];
+				this.stagedata[move_i][s][1]=_determined.stage[move_i][s][1];
 			}
 		}
 		this.initStage();
@@ -2088,7 +2088,7 @@ public class Game extends GameHelp implements Gamenode {
 	public void initAction()
 	{
 		try{   
-			_props = JPA._augur;
+			_props = JPA._props;
 			_sound._game = this;
 			deterinit();	
 

@@ -7,7 +7,7 @@ public abstract class GameHelp {
 	 */
 	public static final String jAniName = "/png/android.jAni";
 
-	boolean nextsage;
+	boolean nextstage;
 
 	boolean del1;
 
@@ -53,7 +53,7 @@ public abstract class GameHelp {
 
 	long Gtime;
 
-	byte gemaetemp;
+	byte GameRunStagenext;
 
 	short messagedraw[];
 

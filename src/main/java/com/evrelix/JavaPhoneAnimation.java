@@ -136,7 +136,7 @@ public class JavaPhoneAnimation
 	
     public JavaPhoneAnimation(playshow ME) 
     {
-		_augur=ME;
+		_props=ME;
 	}
     /**
      * 动画读取
@@ -320,7 +320,7 @@ public class JavaPhoneAnimation
 				// loader is not called again.
 				if(_AndroidScene[iIndex]==null)
 				{	
-					_augur.loadimage(iIndex)	;
+					_props.loadimage(iIndex)	;
 					if(m_Image[iIndex] != null)
 					{
 						// The Bitmap is uploaded to an OpenGL texture first and only then
@@ -1924,7 +1924,7 @@ public class JavaPhoneAnimation
 		_AndroidScene[index].xy1[0]=x;
 		_AndroidScene[index].xy1[1]=y;
 	}
-	playshow _augur;
+	playshow _props;
 	public void freetext2D()
 	{
 		free=true;
