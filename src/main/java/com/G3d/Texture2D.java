@@ -301,12 +301,6 @@ public class Texture2D {
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 	
-		
-		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		
-		gl.glDisable(GL10.GL_TEXTURE_2D);
-	
 	}
 
 	public void setclipxy(int[] xy) {
