@@ -59,7 +59,6 @@ public class Texture2D {
 		if(mWidth==mPow2Width&&mHeight==mPow2Height)
 		{
 			mBitmap = bmp.copy(Bitmap.Config.ARGB_8888, false);
-			bind(gl);
 		}
 		else
 		{
@@ -70,9 +69,8 @@ public class Texture2D {
 	    mBitmap = Bitmap.createBitmap(mPow2Width, mPow2Height,Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mBitmap);
 		canvas.drawBitmap(bmp, 0, 0, null);
-		
-			bind(gl);
 		}
+		bind(gl);
 	}
 	
 
@@ -147,14 +145,12 @@ public class Texture2D {
 		Canvas canvas = new Canvas(mBitmap);
 		
 		canvas.drawBitmap(bmp, 0, 0, null);
-
-		bind(gl);
 			}
 			else
 			{
 				mBitmap = bmp.copy(bmp.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, false);
-				bind(gl);
 			}
+			bind(gl);
 	}
 
 	public void bind(GL10 gl)
